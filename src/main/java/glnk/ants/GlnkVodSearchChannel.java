@@ -8,7 +8,6 @@ import glnk.utils.DateUtil;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Calendar;
-import java.util.Date;
 
 public class GlnkVodSearchChannel
 {
@@ -53,12 +52,10 @@ public class GlnkVodSearchChannel
 
 	public int searchVod(int channelNO, int typeMask, String startTime, String endTime)
 	{
-		Date d1 = DateUtil.getDateFromString(startTime);
-		Date d2 = DateUtil.getDateFromString(endTime);
 		Calendar c1 = Calendar.getInstance();
-		c1.setTime(d1);
+		c1.setTime(DateUtil.getDateFromString(startTime));
 		Calendar c2 = Calendar.getInstance();
-		c2.setTime(d2);
+		c2.setTime(DateUtil.getDateFromString(endTime));
 		// Equal times are rejected too. The range must be non-empty, or -1 is returned and nothing
 		// is sent.
 		if(!c1.before(c2))
